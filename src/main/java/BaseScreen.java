@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class BaseScreen
 {
-	public i screen;
+	public GameCore screen;
 	public static int menuTop;
 
 	public BaseScreen()

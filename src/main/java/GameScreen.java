@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * Menu screen that handles the splash and intro phases, menu navigation, high-score tabs and
  * saving settings. Menus and pages are static, so the most recently built instance owns them.
  */
-public final class GameScreen extends BaseCanvas {
+public final class GameScreen extends BaseScreen {
 
 	public GameCore core;
 
@@ -33,7 +33,7 @@ public final class GameScreen extends BaseCanvas {
 	public boolean showingSplash = true;
 	public boolean showingIntro = true;
 
-	public static final int centerX = BaseCanvas.centerX;
+	public static final int centerX = BaseScreen.menuTop;
 
 	public static int pulse = 0;
 	public static int pulseStep = 1;
@@ -66,9 +66,9 @@ public final class GameScreen extends BaseCanvas {
 	public static MenuItem highScoresItem;
 	public static MenuItem creditsItem;
 
-	public static CounterItem sfxCounter;
-	public static CounterItem vibrateCounter;
-	public static CounterItem levelCounter;
+	public static ValueItem sfxCounter;
+	public static ValueItem vibrateCounter;
+	public static ValueItem levelCounter;
 
 	public static MenuItem levelsItem;
 	public static MenuItem statsItem;
@@ -138,9 +138,9 @@ public final class GameScreen extends BaseCanvas {
 			new MenuItem(11);
 			new MenuItem(12);
 
-			sfxCounter = new CounterItem(13, 26, 2);
-			vibrateCounter = new CounterItem(14, 26, 2);
-			levelCounter = new CounterItem(30, 36, 2);
+			sfxCounter = new ValueItem(13, 26, 2);
+			vibrateCounter = new ValueItem(14, 26, 2);
+			levelCounter = new ValueItem(30, 36, 2);
 
 			levelsItem = new MenuItem(15);
 			statsItem = new MenuItem(32);
@@ -191,7 +191,7 @@ public final class GameScreen extends BaseCanvas {
 			playMenu.addItem(levelCounter);
 			playMenu.addItem(backItem);
 			// Leaves two counter rows of spacing between the counters.
-			playMenu.gap = CounterItem.rowHeight << 1;
+			playMenu.width = ValueItem.maxWidth << 1;
 			playMenu.parent = mainMenu;
 
 			statsMenu = new MenuPage(176, 220);
@@ -259,18 +259,18 @@ public final class GameScreen extends BaseCanvas {
 	 */
 	public final void startLevel(int l, int durationIndex) {
 		core.data.soundOn = true;
-        core.data.selectLevel(l, levelCounter.value, durationIndex);
+        core.data.selectLevel(l, levelCounter.index, durationIndex);
 		currentMenu = optionsMenu;
 		currentMenu.selected = 1;
 		core.beginGame(core.data);
-		// From here on handleKey ignores input until refreshMenu clears this flag.
+		// From here on keyPressed ignores input until show clears this flag.
 		gameStarting = true;
 	}
 
 	/**
 	 * A key on the splash or intro only dismisses that phase and does nothing else.
 	 */
-	public final void handleKey(int i) {
+	public final void keyPressed(int i) {
 
         if (showingSplash) {
             showingSplash = false;
@@ -309,7 +309,7 @@ public final class GameScreen extends BaseCanvas {
 			// Resets the scroll so the page starts at the top next time. It then starts a level
 			// picked from nextInt modulo 10, using duration index 1.
 			if (i == 299 || i == 304) {
-				((ScrollPage) currentMenu).scroll = 0;
+				((ScrollPage) currentMenu).offset = 0;
 				currentMenu = optionsMenu;
 				currentMenu.refresh();
 				currentMenu.selected = 0;
@@ -334,8 +334,8 @@ public final class GameScreen extends BaseCanvas {
 		}
 		// Counter values are captured before dispatch so the feedback below reacts only to changes
 		// this key made.
-		int prev = vibrateCounter.value;
-		int prevSFX = sfxCounter.value;
+		int prev = vibrateCounter.index;
+		int prevSFX = sfxCounter.index;
 
 		// Scroll pages get every key, including confirm.
 		if (currentMenu instanceof ScrollPage) {
@@ -345,7 +345,7 @@ public final class GameScreen extends BaseCanvas {
 			if (i == 299 || i == 304) {
 				MenuItem selectedItem;
 				// Disabled items ignore confirm.
-				if (!(selectedItem = currentMenu.selectedItem()).enabled) {
+				if (!(selectedItem = currentMenu.current()).enabled) {
 					return;
 				}
 				if (selectedItem == continueItem) {
@@ -427,8 +427,8 @@ public final class GameScreen extends BaseCanvas {
 					currentMenu.selected = 0;
 					currentMenu.refresh();
 
-				} else if (selectedItem instanceof CounterItem) {
-					((CounterItem) selectedItem).activate();
+				} else if (selectedItem instanceof ValueItem) {
+					((ValueItem) selectedItem).next();
 				}
 			} else {
 				currentMenu.handleKey(i);
@@ -438,9 +438,9 @@ public final class GameScreen extends BaseCanvas {
 		int i3;
 		// Vibrates only when the vibrate counter dropped by exactly one. A change to the sound
 		// counter in either direction plays a sound.
-		if ((i3 = vibrateCounter.value - prev) == -1) MonsterPolice.vibrate();
+		if ((i3 = vibrateCounter.index - prev) == -1) MonsterPolice.vibrate();
 
-		if (prevSFX != sfxCounter.value) {
+		if (prevSFX != sfxCounter.index) {
 			MonsterPolice.playSound(0);
 		}
 	}
@@ -453,7 +453,7 @@ public final class GameScreen extends BaseCanvas {
 	 * The branch order matters: splash, intro, game start and high scores each draw their own full
 	 * screen and return before menu drawing.
 	 */
-	public final void paintScreen(Graphics gfx) {
+	public final void paint(Graphics gfx) {
 		gfx.setClip(0, 0, 176, 220);
 
 		if (showingSplash) {
@@ -492,7 +492,7 @@ public final class GameScreen extends BaseCanvas {
 				int x1 = 166 - (textWidth = MonsterPolice.getTextWidth(t, 0, 0));
                 // Row n sits at listY + (n + 1) * (fontHeight + 2). The title takes row 0 at
                 // listY.
-                MonsterPolice.drawGraphicText(16 + (i1 << 1), 0, 10, listY + (y + 1) * (fontHeight + 2), gfx);
+                MonsterPolice.drawGraphicText((j2 == 0 ? 16 : 50) + (i1 << 1), 0, 10, listY + (y + 1) * (fontHeight + 2), gfx);
                 MonsterPolice.drawGraphicText(t, x1, listY + (y + 1) * (fontHeight + 2), 0, 0, gfx);
 				y++;
 			}
@@ -558,7 +558,7 @@ public final class GameScreen extends BaseCanvas {
 				220 - (7 + fontHeight + 8 + 8 * (fontHeight + 2)));
 	}
 
-	public final void refreshMenu() {
+	public final void show() {
 		helpOpen = false;
 		tutorialOpen = false;
 		gameStarting = false;
@@ -596,12 +596,12 @@ public final class GameScreen extends BaseCanvas {
 	 */
 	public final void saveState(DataOutputStream dout) {
 		try {
-			dout.writeInt(vibrateCounter.value);
-			dout.writeInt(sfxCounter.value);
-			dout.writeInt(levelCounter.value);
+			dout.writeInt(vibrateCounter.index);
+			dout.writeInt(sfxCounter.index);
+			dout.writeInt(levelCounter.index);
 			dout.writeBoolean(core.data.soundOn);
 			dout.writeInt(level);
-			for (int i = 0; i <= 4; i++) {
+			for (int i = 0; i <= 9; i++) {
 				dout.writeInt(GameData.bestTimes[0][i]);
 				dout.writeInt(GameData.bestTimes[1][i]);
 			}
@@ -619,12 +619,12 @@ public final class GameScreen extends BaseCanvas {
 			DataInputStream din = new DataInputStream(bin = new ByteArrayInputStream(record));
 			// A read failure returns false, but fields read before it keep their new values.
 			try {
-				vibrateCounter.value = din.readInt();
-				sfxCounter.value = din.readInt();
-				levelCounter.value = din.readInt();
+				vibrateCounter.index = din.readInt();
+				sfxCounter.index = din.readInt();
+				levelCounter.index = din.readInt();
 				core.data.soundOn = din.readBoolean();
 				level = din.readInt();
-				for (int i = 0; i <= 4; i++) {
+				for (int i = 0; i <= 9; i++) {
 					GameData.bestTimes[0][i] = din.readInt();
 					GameData.bestTimes[1][i] = din.readInt();
 				}
@@ -638,7 +638,7 @@ public final class GameScreen extends BaseCanvas {
 		return false;
 	}
 
-	public final void tick() {
+	public final void update() {
 
         if (showingSplash) {
             // The post-decrement tests the old value, so 30 lasts 32 ticks and the intro's 10
@@ -665,7 +665,7 @@ public final class GameScreen extends BaseCanvas {
 		}
 	}
 
-	public final void playBeep() {
+	public final void hide() {
 		MonsterPolice.playSound(100);
 	}
 }

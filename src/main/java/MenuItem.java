@@ -13,7 +13,7 @@ public int id;
 public int width;
 public int halfWidth;
 public int height;
-public boolean normal=true;
+public boolean enabled=true;
 
 /**
  * @param groupNumber id grupy tekstu w schemacie
@@ -33,7 +33,7 @@ public MenuItem(int groupNumber)
 public final int getWidth()
 {
 	// The width is reported one pixel wider than stored, and setWidth takes 3 off, so widths set
-	// through Menu.add are 2 less than the width passed in.
+	// through MenuPage.addItem are 2 less than the width passed in.
 	return this.width + 1;
 }
 
@@ -50,7 +50,7 @@ public void paint(Graphics g, boolean isActive)
 {
   int xOffset = 1 - this.halfWidth;
   int yOffset = 0;
-  if (this.normal)
+  if (this.enabled)
     MonsterPolice.drawGraphicText(this.id, 0, xOffset, 1, g);
   else
     MonsterPolice.drawGraphicText(this.id + 1, 0, xOffset, 1, g);

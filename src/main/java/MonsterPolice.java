@@ -20,7 +20,7 @@ public class MonsterPolice extends MIDlet
 {
 	/** obiekt klasy Display startuj¹cy ekrany */
 	public Display display;
-	public i screen = null;
+	public GameCore screen = null;
 	public static MonsterPolice instance;
 	
 	/** Tablica obiektów playerów dla dŸwiêków */
@@ -64,7 +64,7 @@ public class MonsterPolice extends MIDlet
 		init(this, "PL", true);
 
 		display = Display.getDisplay(this);
-		screen = new i(this);
+		screen = new GameCore(this);
 		
 		display.setCurrent(screen);
 	}
@@ -86,10 +86,10 @@ public class MonsterPolice extends MIDlet
 	public void destroyApp(boolean unconditional)
 	{
 		// Game state is written before the screen fields are cleared, because saveGame reads
-		// screen.a_3 and screen.a_2.
+		// screen.menu and screen.data.
 		saveGame();
-		screen.b_2=false;
-		screen.a_4 = null;
+		screen.running=false;
+		screen.current = null;
 		screen = null;
 		notifyDestroyed();
 		
@@ -100,7 +100,7 @@ public class MonsterPolice extends MIDlet
   public static void vibrate()
   {
     // Vibrates only when that option's index is 0; any failure of the device call is ignored.
-    if(k.b_4.index == 0)
+    if(GameScreen.vibrateCounter.index == 0)
 	  	try
     	{
          	instance.display.vibrate(300);
@@ -130,7 +130,7 @@ public class MonsterPolice extends MIDlet
   public static void playSound(int soundID)
   {
 	  // Option index 1 silences everything: any request just stops all players.
-	  if(k.a_6.index == 1)
+	  if(GameScreen.sfxCounter.index == 1)
 	  {
 		  stopSound();
 		  return;
@@ -194,22 +194,22 @@ public class MonsterPolice extends MIDlet
   {
     ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
     DataOutputStream dos1 = new DataOutputStream(baos1);
-    if(screen.a_3!=null)
+    if(screen.menu!=null)
     {
-    	screen.a_3.a(dos1);
+    	screen.menu.saveState(dos1);
     	writeToRMS(baos1.toByteArray(),"bp_mpM1.01");
     }
 	
 	ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
 	 DataOutputStream dos2 = new DataOutputStream(baos2);	
-	 // The second record is written only when screen.a_2.g is true; dos2 and baos2 are never
+	 // The second record is written only when screen.data.soundOn is true; dos2 and baos2 are never
 	 // written to.
-	 if(screen.a_2.g)
+	 if(screen.data.soundOn)
 	 {
 		 ByteArrayOutputStream bdos = new ByteArrayOutputStream();
 		 DataOutputStream dos = new DataOutputStream(bdos);		
 		 
-		 screen.a_2.a(dos);
+		 screen.data.save(dos);
 		 writeToRMS( bdos.toByteArray(), "bp_mpR1.01");
 	 }	 
   }

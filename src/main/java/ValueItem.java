@@ -34,7 +34,7 @@ public final class ValueItem extends MenuItem
     this.halfWidth = maxWidth;
     super.paint(g, isActive);
  
-    if (this.normal)
+    if (this.enabled)
       MonsterPolice.drawGraphicText(this.baseId + this.index, 0, this.halfWidth - this.itemWidths[this.index], 1, g);
     else
       MonsterPolice.drawGraphicText(this.baseId + this.index, 0, this.halfWidth - this.itemWidths[this.index], 1, g);

@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-public final class ScrollPanel extends Menu
+public final class ScrollPage extends MenuPage
 {
   public int listId;
   public int count;
@@ -12,7 +12,7 @@ public final class ScrollPanel extends Menu
   public int visibleCount;
   public int trackX;
 
-  public ScrollPanel(int y, int param2, int listId)
+  public ScrollPage(int y, int param2, int listId)
   {
     super(y, param2);
     this.listId = listId;
@@ -35,7 +35,7 @@ public final class ScrollPanel extends Menu
     this.margin = 2;
     this.visibleCount = (7 > this.count ? this.count : 7);
     // The track spans the height of 7 rows minus the 12 pixels taken by the end cap images.
-    trackHeight = (k.f + 2) * 6 + k.f - 12;
+    trackHeight = (GameScreen.fontHeight + 2) * 6 + GameScreen.fontHeight - 12;
   }
 
   public final void paint(Graphics g, int paramsl, int paramClick)
@@ -44,15 +44,15 @@ public final class ScrollPanel extends Menu
     g.translate(paramsl, 0); 
     this.visibleCount = (7 > this.count ? this.count : 7);
     for (int i = 0; i < this.visibleCount; i++)
-      MonsterPolice.drawGraphicText(this.listId, i + this.offset, -this.halfWidths[(i + this.offset)], 0 + i * (k.f + 2), g);
+      MonsterPolice.drawGraphicText(this.listId, i + this.offset, -this.halfWidths[(i + this.offset)], 0 + i * (GameScreen.fontHeight + 2), g);
     // scroll bar
     if (this.scrollRange > 0)
     {
       g.setClip(0, 0, 176, 220);
       g.setColor(21860);
       g.fillRect(this.trackX, 6, 5, trackHeight);
-      g.drawImage(k.d_5, this.trackX - 1, 0, Graphics.TOP | Graphics.LEFT);
-      g.drawImage(k.e_5, this.trackX - 1, 12 +  trackHeight, Graphics.BOTTOM | Graphics.LEFT);
+      g.drawImage(GameScreen.helpImage, this.trackX - 1, 0, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(GameScreen.iconImage, this.trackX - 1, 12 +  trackHeight, Graphics.BOTTOM | Graphics.LEFT);
       int thumbH = 10;
       // The thumb moves in proportion to offset over scrollRange: with track 100, offset 3 and
       // range 6 it sits at 45.
@@ -76,8 +76,8 @@ public final class ScrollPanel extends Menu
     case 304:
     case 305:
 		// Any confirm key returns to the parent menu and resets the scroll to the top.
-		k.j_3 = this.parent;
-		k.j_3.onSelect();
+		GameScreen.currentMenu = this.parent;
+		GameScreen.currentMenu.refresh();
       this.offset = 0;
     }
   }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Obs³uguje menu.
  */
-public class Menu
+public class MenuPage
 {
 	/** Collection with menu's row*/
 	public Vector items = new Vector();
@@ -16,13 +16,13 @@ public class Menu
 	/** Heihgt of menu */
 	public int height = 0;
 	/** Parent of current level of menu listing */
-	public Menu parent;
+	public MenuPage parent;
 	/** Parameter of active menu */
 	public boolean collapsed=false;
 	/** Parameter of active item */
 	public boolean active;
 
-	public Menu(int type, int group)
+	public MenuPage(int type, int group)
 	{
 	}
 
@@ -30,7 +30,7 @@ public class Menu
 		* Metoda dodaje wiersz do menu
 		* @param item wiersz
 		*/
-	public final void add(MenuItem item)
+	public final void addItem(MenuItem item)
 	{
 	  // Each added row widens the menu, and every value row is then resized to the new common
 	  // width.
@@ -60,13 +60,13 @@ public class Menu
 	    if ((this.selected == i) && (!this.collapsed))
 	    {
 	      int selectionWidth = 20 + this.width;
-	      // The highlight is centred on the selected row and shifted up by k.n_2; the translate is
+	      // The highlight is centred on the selected row and shifted up by GameScreen.pulse; the translate is
 	      // undone right after, before the row is painted.
-	      g.translate(-(selectionWidth >> 1), -k.n_2);
-	      g.setClip(-k.i, 0, 176 + k.i, 220);
-	      g.drawImage(k.b_8, 0, 0, 0);
-	      g.drawImage(k.c_7, selectionWidth, 0, 24);
-	      g.translate(selectionWidth >> 1, k.n_2);
+	      g.translate(-(selectionWidth >> 1), -GameScreen.pulse);
+	      g.setClip(-GameScreen.bestTimeY, 0, 176 + GameScreen.bestTimeY, 220);
+	      g.drawImage(GameScreen.cursorImage, 0, 0, 0);
+	      g.drawImage(GameScreen.bannerImage, selectionWidth, 0, 24);
+	      g.translate(selectionWidth >> 1, GameScreen.pulse);
 	    }
 	    mi.paint(g, this.selected == i);
 	    // Rows stack by their own height, so the translation builds up and is not restored for the
@@ -118,8 +118,8 @@ public class Menu
 	/**
 		* Wywo³ywane przy zmianie kursora
 		*/
-	public final void onSelect()
+	public final void refresh()
 	{
-		k.a();
+		GameScreen.updateScrollY();
 	}
 }
