@@ -102,7 +102,8 @@ public class MonsterPoliceTest {
 		keys(FIRE);
 		assertFalse(core.menu.showingSplash);
 		assertTrue(core.menu.showingIntro);
-		Thread.sleep(1600);
+		for (int i = 0; i < 100 && core.menu.showingIntro; i++)
+			Thread.sleep(50);
 		assertFalse(core.menu.showingIntro);
 		assertSame(GameScreen.mainMenu, GameScreen.currentMenu);
 		assertEquals(88, GameScreen.centerX);
