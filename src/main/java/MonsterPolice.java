@@ -217,22 +217,27 @@ public class MonsterPolice extends MIDlet
 
   /**
    * Each store keeps a single record: the newest one (next ID minus 1) is deleted before adding,
-   * so repeated saves do not grow the store. I/O errors are ignored silently; a null argument
-   * throws.
+   * so repeated saves do not grow the store. I/O errors are printed and the store is closed; a
+   * null argument throws.
    */
   public static void writeToRMS(byte[] byte_,String name)
   {
+    RecordStore rs = null;
     if(byte_!=null && name!=null)
       try
       {
-        RecordStore rs = RecordStore.openRecordStore(name,true);
+        rs = RecordStore.openRecordStore(name,true);
         if(rs.getNumRecords()!= 0)
           rs.deleteRecord(rs.getNextRecordID() -1);
         rs.addRecord(byte_,0,byte_.length);
-        rs.closeRecordStore();
       }
       catch(Exception e)
       {
+        e.printStackTrace();
+      }
+      finally
+      {
+        if(rs != null) try { rs.closeRecordStore(); } catch(Exception e) {}
       }
     else throw new NullPointerException("byte = " + byte_ + "name = " + name);
   }
@@ -368,9 +373,11 @@ public class MonsterPolice extends MIDlet
     		}
     	}
 
-    	dis.close();
-
     }catch (Exception exc){}
+    finally
+    {
+    	if (dis != null) try { dis.close(); } catch (Exception exc) {}
+    }
     System.gc();
   }
 
