@@ -27,7 +27,6 @@ public final class AnimatedSprite {
 			boolean animated, int animSpeed) {
 		this.data = data;
 
-		frames = null;
 		frames = new Image[frameCount];
 
 		this.animSpeed = animSpeed;
@@ -45,7 +44,6 @@ public final class AnimatedSprite {
 
 		// Twice the last frame's width is the spacing between the two copies tested in checkHit.
 		this.doubleWidth = frames[frameCount - 1].getWidth() * 2;
-		frames[frameCount - 1].getWidth();
 		reversing = false;
 		this.animated = animated;
 
@@ -84,7 +82,7 @@ public final class AnimatedSprite {
 			else if(data.mode==3){
 				if (++frameIndex > 3) frameIndex = 0;
 				// Mode 3 has two frames per radius, each shown for two draws.
-				g.drawImage(frames[(radius << 1) + (frameIndex >> 1)], cx, cy - 0, anchor);
+				g.drawImage(frames[(radius << 1) + (frameIndex >> 1)], cx, cy, anchor);
 			} else if (data.mode==1 || data.mode==4) {
 				frameIndex++;
 

@@ -22,7 +22,7 @@ public final class GameScreen extends BaseScreen {
 	public static Image cursorImage = null;
 	public static Image bannerImage = null;
 
-	public static final int margin = Math.min(6, 5);
+	public static final int margin = 5;
 
 	public static int level = 1;
 
@@ -292,7 +292,7 @@ public final class GameScreen extends BaseScreen {
 				tutorialOpen = false;
 				highScoresOpen = false;
 				return;
-			} else currentMenu.selected = ((MenuPage) currentMenu).items.size() - 1;
+			} else currentMenu.selected = currentMenu.items.size() - 1;
 		}
 
 		// While help is open, every key is swallowed. Only confirm leaves, and it goes to the
@@ -435,10 +435,9 @@ public final class GameScreen extends BaseScreen {
 			}
 		}
 
-		int i3;
 		// Vibrates only when the vibrate counter dropped by exactly one. A change to the sound
 		// counter in either direction plays a sound.
-		if ((i3 = vibrateCounter.index - prev) == -1) MonsterPolice.vibrate();
+		if (vibrateCounter.index - prev == -1) MonsterPolice.vibrate();
 
 		if (prevSFX != sfxCounter.index) {
 			MonsterPolice.playSound(0);
@@ -487,9 +486,8 @@ public final class GameScreen extends BaseScreen {
 				if (GameData.bestTimes[scoreTab >> 1][j2 + i1] < 1000) t = "" + GameData.bestTimes[scoreTab >> 1][j2 + i1] + " SEC.";
 				else t = "---";
 
-				int textWidth;
 				// Right-aligns each value to x = 166.
-				int x1 = 166 - (textWidth = MonsterPolice.getTextWidth(t, 0, 0));
+				int x1 = 166 - MonsterPolice.getTextWidth(t, 0, 0);
                 // Row n sits at listY + (n + 1) * (fontHeight + 2). The title takes row 0 at
                 // listY.
                 MonsterPolice.drawGraphicText((j2 == 0 ? 16 : 50) + (i1 << 1), 0, 10, listY + (y + 1) * (fontHeight + 2), gfx);
@@ -615,8 +613,7 @@ public final class GameScreen extends BaseScreen {
 	public final boolean loadState() {
 		byte[] record;
 		if ((record = MonsterPolice.readFromRMS("bp_mpM1.01")) != null) {
-			ByteArrayInputStream bin;
-			DataInputStream din = new DataInputStream(bin = new ByteArrayInputStream(record));
+			DataInputStream din = new DataInputStream(new ByteArrayInputStream(record));
 			// A read failure returns false, but fields read before it keep their new values.
 			try {
 				vibrateCounter.index = din.readInt();

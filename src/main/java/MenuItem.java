@@ -49,7 +49,6 @@ public final void setWidth(int width)
 public void paint(Graphics g, boolean isActive)
 {
   int xOffset = 1 - this.halfWidth;
-  int yOffset = 0;
   if (this.enabled)
     MonsterPolice.drawGraphicText(this.id, 0, xOffset, 1, g);
   else

@@ -97,12 +97,10 @@ public class MenuPage
 	  else if ((keyCode == 302) && ((current() instanceof ValueItem)))
 	  {
 	    ((ValueItem)current()).previous();
-	    current();
 	  }
 	  else if (((keyCode == 303) || (keyCode == 299) || (keyCode == 304)) && ((current() instanceof ValueItem)))
 	  {
 	    ((ValueItem)current()).next();
-	    current();
 	  }
 	}
 

@@ -182,7 +182,7 @@ public class MonsterPolice extends MIDlet
       {
   		players[i].stop();
         // Setting media time -1 is wrapped in the same try, so an error there is only logged.
-        players[i].setMediaTime((long)-1);	
+        players[i].setMediaTime(-1);	
       }
       catch(Exception e)
       {
@@ -200,10 +200,7 @@ public class MonsterPolice extends MIDlet
     	writeToRMS(baos1.toByteArray(),"bp_mpM1.01");
     }
 	
-	ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
-	 DataOutputStream dos2 = new DataOutputStream(baos2);	
-	 // The second record is written only when screen.data.soundOn is true; dos2 and baos2 are never
-	 // written to.
+	 // The second record is written only when screen.data.soundOn is true.
 	 if(screen.data.soundOn)
 	 {
 		 ByteArrayOutputStream bdos = new ByteArrayOutputStream();

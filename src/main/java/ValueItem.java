@@ -16,10 +16,8 @@ public final class ValueItem extends MenuItem
   public ValueItem(int id, int valueId, int count)
   {
     super(id);
-    this.index = 1;
     this.baseId = valueId;
     this.count = count;
-    // The index set to 1 above is overwritten, so every item starts at value 0.
     this.index = 0;
     // maxWidth only grows and is shared by every ValueItem, so all of them align to the widest
     // label plus value, halved; 14 pixels separate label and value.
