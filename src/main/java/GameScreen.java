@@ -458,7 +458,7 @@ public final class GameScreen extends BaseScreen {
 		if (showingSplash) {
 			gfx.setColor(0);
 			gfx.fillRect(0, 0, 176, 220);
-			gfx.drawImage(splashImages[0], centerX, 110, 3);
+			gfx.drawImage(splashImages[0], centerX, 110, Graphics.HCENTER | Graphics.VCENTER);
 			return;
 		} else if (showingIntro) {
 			gfx.drawImage(backgroundImage, 0, 0, 0);

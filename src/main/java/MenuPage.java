@@ -65,7 +65,7 @@ public class MenuPage
 	      g.translate(-(selectionWidth >> 1), -GameScreen.pulse);
 	      g.setClip(-GameScreen.bestTimeY, 0, 176 + GameScreen.bestTimeY, 220);
 	      g.drawImage(GameScreen.cursorImage, 0, 0, 0);
-	      g.drawImage(GameScreen.bannerImage, selectionWidth, 0, 24);
+	      g.drawImage(GameScreen.bannerImage, selectionWidth, 0, Graphics.TOP | Graphics.RIGHT);
 	      g.translate(selectionWidth >> 1, GameScreen.pulse);
 	    }
 	    mi.paint(g, this.selected == i);

@@ -48,11 +48,11 @@ public final class ScrollStrip {
 			// clip starts at 68 and the image starts at -12.
 			g.setClip(x - (GameData.altWidth >> 1), 0, GameData.altWidth, 220);
 			g.drawImage(data.altImage, x - (GameData.altWidth >> 1) - frame
-					* GameData.altWidth, y, 6);
+					* GameData.altWidth, y, Graphics.VCENTER | Graphics.LEFT);
 		} else {
 			g.setClip(x - (GameData.width >> 1), 0, GameData.width, 220);
 			g.drawImage(data.image, x - (GameData.width >> 1) - frame * GameData.width, y,
-					6);
+					Graphics.VCENTER | Graphics.LEFT);
 		}
 	}
 }
