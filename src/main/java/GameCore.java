@@ -31,7 +31,7 @@ public final class GameCore extends Canvas implements Runnable {
 		menu = new GameScreen(this);
 		menu.loadImages();
 		// A game left under way is resumed from its own record, if that can be read.
-		if (menu.loadState() && data.soundOn) data.soundOn = data.load();
+		if (menu.loadState() && data.gameUnderWay) data.gameUnderWay = data.load();
 		current = menu;
 		menu.show();
 		new Thread(this).start();

@@ -28,7 +28,7 @@ public final class GameData {
 	}
 
 	/** True while a game is under way, so the game menu may continue it. */
-	public boolean soundOn = false;
+	public boolean gameUnderWay = false;
 
 	public int level;
 	public int row;

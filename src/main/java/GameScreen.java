@@ -254,11 +254,11 @@ public final class GameScreen extends BaseScreen {
 	}
 
 	/**
-	 * Sound is forced on before the level is chosen. The level counter value is passed along with
+	 * The game is marked under way before the level is chosen. The level counter value is passed along with
 	 * the level and duration index.
 	 */
 	public final void startLevel(int l, int durationIndex) {
-		core.data.soundOn = true;
+		core.data.gameUnderWay = true;
         core.data.selectLevel(l, levelCounter.index, durationIndex);
 		currentMenu = optionsMenu;
 		currentMenu.selected = 1;
@@ -353,7 +353,7 @@ public final class GameScreen extends BaseScreen {
 					currentMenu.selected = 1;
 					currentMenu.refresh();
 				} else if (selectedItem == soundItem) {
-					if (core.data.soundOn) {
+					if (core.data.gameUnderWay) {
 						currentMenu = optionsMenu;
 						currentMenu.selected = 1;
 						core.beginGame(core.data);
@@ -561,8 +561,8 @@ public final class GameScreen extends BaseScreen {
 		tutorialOpen = false;
 		gameStarting = false;
 
-		soundItem.enabled = core.data.soundOn;
-		// When sound is off, the selection starts on index 1 instead.
+		soundItem.enabled = core.data.gameUnderWay;
+		// When no game is under way, the selection starts on index 1 instead.
 		if (soundItem.enabled) optionsMenu.selected = 0;
 		else optionsMenu.selected = 1;
 
@@ -597,7 +597,7 @@ public final class GameScreen extends BaseScreen {
 			dout.writeInt(vibrateCounter.index);
 			dout.writeInt(sfxCounter.index);
 			dout.writeInt(levelCounter.index);
-			dout.writeBoolean(core.data.soundOn);
+			dout.writeBoolean(core.data.gameUnderWay);
 			dout.writeInt(level);
 			for (int i = 0; i <= 9; i++) {
 				dout.writeInt(GameData.bestTimes[0][i]);
@@ -619,7 +619,7 @@ public final class GameScreen extends BaseScreen {
 				vibrateCounter.index = din.readInt();
 				sfxCounter.index = din.readInt();
 				levelCounter.index = din.readInt();
-				core.data.soundOn = din.readBoolean();
+				core.data.gameUnderWay = din.readBoolean();
 				level = din.readInt();
 				for (int i = 0; i <= 9; i++) {
 					GameData.bestTimes[0][i] = din.readInt();

@@ -200,8 +200,8 @@ public class MonsterPolice extends MIDlet
     	writeToRMS(baos1.toByteArray(),"bp_mpM1.01");
     }
 	
-	 // The second record is written only when screen.data.soundOn is true.
-	 if(screen.data.soundOn)
+	 // The second record is written only when screen.data.gameUnderWay is true.
+	 if(screen.data.gameUnderWay)
 	 {
 		 ByteArrayOutputStream bdos = new ByteArrayOutputStream();
 		 DataOutputStream dos = new DataOutputStream(bdos);		

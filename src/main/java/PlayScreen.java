@@ -108,7 +108,7 @@ public final class PlayScreen extends BaseScreen {
 			if (data.catches > GameData.totals[data.row]) GameData.totals[data.row] = data.catches;
 			MonsterPolice.playSound(2);
 		}
-		data.soundOn = false;
+		data.gameUnderWay = false;
 		endTimer = 15;
 	}
 

@@ -232,7 +232,7 @@ public class MonsterPoliceTest {
 		assertEquals(7, GameScreen.level);
 		assertEquals(55, GameData.bestTimes[1][8]);
 		assertEquals(9, GameData.totals[0]);
-		assertFalse(core.data.soundOn);
+		assertFalse(core.data.gameUnderWay);
 	}
 
 	/** From the main menu: game menu, new game, its page, levels 1-5, level 1. */
@@ -258,7 +258,7 @@ public class MonsterPoliceTest {
 		assertTrue(play.endTimer > 0);
 		assertEquals(12, GameData.bestTimes[0][0]);
 		assertEquals(2, GameScreen.level);
-		assertFalse(core.data.soundOn);
+		assertFalse(core.data.gameUnderWay);
 		waitFor(core.menu);
 		assertSame(GameScreen.optionsMenu, GameScreen.currentMenu);
 		assertTrue(GameScreen.level2Item.enabled);
@@ -283,7 +283,7 @@ public class MonsterPoliceTest {
 		core.data.ticks = PlayScreen.trainingTicks - 1;
 		waitFor(core.menu);
 		assertTrue(GameData.totals[0] >= PlayScreen.levelCatches + 5);
-		assertFalse(core.data.soundOn);
+		assertFalse(core.data.gameUnderWay);
 	}
 
 	@Test
@@ -292,7 +292,7 @@ public class MonsterPoliceTest {
 		playFirstLevel();
 		keys(FIRE, SOFT_RIGHT);
 		assertSame(core.menu, core.current);
-		assertTrue(core.data.soundOn);
+		assertTrue(core.data.gameUnderWay);
 		assertEquals(0, GameScreen.optionsMenu.selected);
 		keys(FIRE);
 		waitFor(core.play);
@@ -306,7 +306,7 @@ public class MonsterPoliceTest {
 		keys(FIRE, SOFT_RIGHT, SOFT_RIGHT, SOFT_RIGHT, FIRE);
 		assertNotNull(MonsterPolice.readFromRMS("bp_mpR1.01"));
 		start(true);
-		assertTrue(core.data.soundOn);
+		assertTrue(core.data.gameUnderWay);
 		assertEquals(1, core.data.catches);
 		keys(FIRE, FIRE, FIRE, UP, FIRE);
 		waitFor(core.play);
