@@ -3,12 +3,12 @@ import javax.microedition.lcdui.Graphics;
 public abstract class BaseScreen
 {
 	public GameCore screen;
-	public static int menuTop;
+	public static int centerX;
 
 	public BaseScreen()
 	{
-		// Writes to a static field, so every screen built resets the shared top position to 88.
-		this.menuTop = 88;
+		// Writes to a static field, so every screen built resets the shared centre to 88.
+		centerX = 88;
 	}
 	public abstract void keyPressed(int key);
 	public abstract void keyReleased(int key);

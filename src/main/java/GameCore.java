@@ -25,8 +25,8 @@ public final class GameCore extends Canvas implements Runnable {
 		setFullScreenMode(true);
 		MonsterPolice.initSound();
 		data = new GameData();
-		// Built before GameScreen: its BaseScreen constructor sets menuTop, which GameScreen copies
-		// into centerX when its class loads.
+		// Built before GameScreen: its BaseScreen constructor sets centerX, which GameScreen copies
+		// into its own centerX when its class loads.
 		play = new PlayScreen(this);
 		menu = new GameScreen(this);
 		menu.loadImages();

@@ -33,7 +33,7 @@ public final class GameScreen extends BaseScreen {
 	public boolean showingSplash = true;
 	public boolean showingIntro = true;
 
-	public static final int centerX = BaseScreen.menuTop;
+	public static final int centerX = BaseScreen.centerX;
 
 	public static int pulse = 0;
 	public static int pulseStep = 1;

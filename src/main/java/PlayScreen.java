@@ -45,7 +45,7 @@ public final class PlayScreen extends BaseScreen {
 		for (int d = 0; d < 3; d++)
 			monsters[d] = new AnimatedSprite(data, images, 3, 9, 0, 0, Graphics.HCENTER | Graphics.BOTTOM, true, data.row);
 		officer = new ScrollStrip(data, 0, false, 3);
-		officer.setPosition(88, 200);
+		officer.setPosition(centerX, 200);
 		catchStrip = new ScrollStrip(data, 0, true, 1);
 		frame = 0;
 		catchTimer = 0;
