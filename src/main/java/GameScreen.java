@@ -17,10 +17,10 @@ public final class GameScreen extends BaseScreen {
 	public Image[] images = null;
 	public Image backgroundImage = null;
 	public Image[] splashImages = null;
-	public static Image helpImage = null;
-	public static Image iconImage = null;
-	public static Image cursorImage = null;
-	public static Image bannerImage = null;
+	public static Image scrollTopImage = null;
+	public static Image scrollBottomImage = null;
+	public static Image highlightLeftImage = null;
+	public static Image highlightRightImage = null;
 
 	public static final int margin = 5;
 
@@ -43,7 +43,7 @@ public final class GameScreen extends BaseScreen {
 	public boolean highScoresOpen = false;
 
 	public int scoreTab = 0;
-	public static int bestTimeY = 0;
+	public static int highlightClipX = 0;
 
 	public boolean gameStarting = false;
 
@@ -545,10 +545,10 @@ public final class GameScreen extends BaseScreen {
 			images[1] = null;
 			images[3] = null;
 		}
-		cursorImage = images[5];
-		bannerImage = images[6];
-		helpImage = images[2];
-		iconImage = images[4];
+		highlightLeftImage = images[5];
+		highlightRightImage = images[6];
+		scrollTopImage = images[2];
+		scrollBottomImage = images[4];
 
 		// The lower bound keeps eight rows above the footer. With fontHeight 12 the first term
 		// gives 90 and the second gives 81, so listY is 81.

@@ -63,9 +63,9 @@ public class MenuPage
 	      // The highlight is centred on the selected row and shifted up by GameScreen.pulse; the translate is
 	      // undone right after, before the row is painted.
 	      g.translate(-(selectionWidth >> 1), -GameScreen.pulse);
-	      g.setClip(-GameScreen.bestTimeY, 0, 176 + GameScreen.bestTimeY, 220);
-	      g.drawImage(GameScreen.cursorImage, 0, 0, 0);
-	      g.drawImage(GameScreen.bannerImage, selectionWidth, 0, Graphics.TOP | Graphics.RIGHT);
+	      g.setClip(-GameScreen.highlightClipX, 0, 176 + GameScreen.highlightClipX, 220);
+	      g.drawImage(GameScreen.highlightLeftImage, 0, 0, 0);
+	      g.drawImage(GameScreen.highlightRightImage, selectionWidth, 0, Graphics.TOP | Graphics.RIGHT);
 	      g.translate(selectionWidth >> 1, GameScreen.pulse);
 	    }
 	    mi.paint(g, this.selected == i);

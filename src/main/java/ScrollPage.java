@@ -51,8 +51,8 @@ public final class ScrollPage extends MenuPage
       g.setClip(0, 0, 176, 220);
       g.setColor(21860);
       g.fillRect(this.trackX, 6, 5, trackHeight);
-      g.drawImage(GameScreen.helpImage, this.trackX - 1, 0, Graphics.TOP | Graphics.LEFT);
-      g.drawImage(GameScreen.iconImage, this.trackX - 1, 12 +  trackHeight, Graphics.BOTTOM | Graphics.LEFT);
+      g.drawImage(GameScreen.scrollTopImage, this.trackX - 1, 0, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(GameScreen.scrollBottomImage, this.trackX - 1, 12 +  trackHeight, Graphics.BOTTOM | Graphics.LEFT);
       int thumbH = 10;
       // The thumb moves in proportion to offset over scrollRange: with track 100, offset 3 and
       // range 6 it sits at 45.
