@@ -54,15 +54,15 @@ public final class GameScreen extends BaseScreen {
 
 	public static int fontHeight;
 
-	public static MenuItem continueItem;
-	public static MenuItem playItem;
-	public static MenuItem scoresItem;
-	public static MenuItem optionsItem;
+	public static MenuItem gameItem;
+	public static MenuItem settingsItem;
+	public static MenuItem infoItem;
+	public static MenuItem aboutItem;
 	public static MenuItem exitItem;
 	public static MenuItem backItem;
-	public static MenuItem soundItem;
-	public static MenuItem helpItem;
-	public static MenuItem tutorialItem;
+	public static MenuItem continueItem;
+	public static MenuItem newGameItem;
+	public static MenuItem trainingItem;
 	public static MenuItem highScoresItem;
 	public static MenuItem creditsItem;
 
@@ -82,16 +82,16 @@ public final class GameScreen extends BaseScreen {
 	public static MenuItem level8Item;
 	public static MenuItem level9Item;
 	public static MenuItem level10Item;
-	public static MenuItem pg1;
-	public static MenuItem pg2;
+	public static MenuItem levelPage1Item;
+	public static MenuItem levelPage2Item;
 	public static MenuPage levelPage1;
 	public static MenuPage levelPage2;
 
 	public static MenuPage mainMenu;
-	public static MenuPage optionsMenu;
-	public static MenuPage playMenu;
+	public static MenuPage gameMenu;
+	public static MenuPage settingsMenu;
 	public static MenuPage highScoresMenu;
-	public static MenuPage statsMenu;
+	public static MenuPage infoMenu;
 	public static MenuPage levelRowMenu;
 	public static MenuPage levelSelectMenu;
 	public static MenuPage currentMenu;
@@ -119,19 +119,19 @@ public final class GameScreen extends BaseScreen {
 
 			core = ms;
 
-			continueItem = new MenuItem(0);
-			playItem = new MenuItem(1);
-			scoresItem = new MenuItem(2);
-			optionsItem = new MenuItem(3);
+			gameItem = new MenuItem(0);
+			settingsItem = new MenuItem(1);
+			infoItem = new MenuItem(2);
+			aboutItem = new MenuItem(3);
 			exitItem = new MenuItem(4);
 			// One backItem instance is shared by every page. Selecting it always goes to the
 			// current page's parent, so each page that holds it needs a parent.
 			backItem = new MenuItem(28);
-			soundItem = new MenuItem(5);
-			soundItem.enabled = false;
+			continueItem = new MenuItem(5);
+			continueItem.enabled = false;
 
-			helpItem = new MenuItem(7);
-			tutorialItem = new MenuItem(8);
+			newGameItem = new MenuItem(7);
+			trainingItem = new MenuItem(8);
 			highScoresItem = new MenuItem(9);
 
 			creditsItem = new MenuItem(10);
@@ -156,54 +156,54 @@ public final class GameScreen extends BaseScreen {
 			level9Item = new MenuItem(56);
 			level10Item = new MenuItem(58);
 
-			pg1 = new MenuItem(60);
-			pg2 = new MenuItem(61);
+			levelPage1Item = new MenuItem(60);
+			levelPage2Item = new MenuItem(61);
 
 			//init menu pages
 			mainMenu = new MenuPage(176, 220);
 
-			mainMenu.addItem(continueItem);
-			mainMenu.addItem(playItem);
-			mainMenu.addItem(scoresItem);
-			mainMenu.addItem(optionsItem);
+			mainMenu.addItem(gameItem);
+			mainMenu.addItem(settingsItem);
+			mainMenu.addItem(infoItem);
+			mainMenu.addItem(aboutItem);
 			mainMenu.addItem(exitItem);
 			currentMenu = mainMenu;
 
-			optionsMenu = new MenuPage(176, 220);
+			gameMenu = new MenuPage(176, 220);
 
-			optionsMenu.addItem(soundItem);
-			optionsMenu.addItem(helpItem);
-			optionsMenu.addItem(tutorialItem);
-			optionsMenu.addItem(highScoresItem);
-			optionsMenu.addItem(backItem);
-			optionsMenu.parent = mainMenu;
+			gameMenu.addItem(continueItem);
+			gameMenu.addItem(newGameItem);
+			gameMenu.addItem(trainingItem);
+			gameMenu.addItem(highScoresItem);
+			gameMenu.addItem(backItem);
+			gameMenu.parent = mainMenu;
 
 			highScoresMenu = new MenuPage(176, 220);
 
 			highScoresMenu.addItem(creditsItem);
 			highScoresMenu.addItem(backItem);
-			highScoresMenu.parent = optionsMenu;
+			highScoresMenu.parent = gameMenu;
 
-			playMenu = new MenuPage(176, 220);
+			settingsMenu = new MenuPage(176, 220);
 
-			playMenu.addItem(sfxCounter);
-			playMenu.addItem(vibrateCounter);
-			playMenu.addItem(levelCounter);
-			playMenu.addItem(backItem);
+			settingsMenu.addItem(sfxCounter);
+			settingsMenu.addItem(vibrateCounter);
+			settingsMenu.addItem(levelCounter);
+			settingsMenu.addItem(backItem);
 			// Leaves two counter rows of spacing between the counters.
-			playMenu.width = ValueItem.maxWidth << 1;
-			playMenu.parent = mainMenu;
+			settingsMenu.width = ValueItem.maxWidth << 1;
+			settingsMenu.parent = mainMenu;
 
-			statsMenu = new MenuPage(176, 220);
+			infoMenu = new MenuPage(176, 220);
 
-			statsMenu.addItem(statsItem);
-			statsMenu.addItem(levelsItem);
-			statsMenu.addItem(backItem);
-			statsMenu.parent = mainMenu;
+			infoMenu.addItem(statsItem);
+			infoMenu.addItem(levelsItem);
+			infoMenu.addItem(backItem);
+			infoMenu.parent = mainMenu;
 
 			levelSelectMenu = new MenuPage(176, 220);
-			levelSelectMenu.addItem(pg1);
-			levelSelectMenu.addItem(pg2);
+			levelSelectMenu.addItem(levelPage1Item);
+			levelSelectMenu.addItem(levelPage2Item);
 
 			levelPage1 = new MenuPage(176, 220);
 			levelPage1.addItem(level1Item);
@@ -225,28 +225,28 @@ public final class GameScreen extends BaseScreen {
 
 			// Added after the page items so Back sits at index 2 on this page.
 			levelSelectMenu.addItem(backItem);
-			levelSelectMenu.parent = optionsMenu;
+			levelSelectMenu.parent = gameMenu;
 
 			levelRowMenu = new MenuPage(176, 220);
 
 			levelRowMenu.addItem(level1Item);
 			levelRowMenu.addItem(backItem);
-			levelRowMenu.parent = optionsMenu;
+			levelRowMenu.parent = gameMenu;
 
 			aboutPage = new ScrollPage(176, 220, 29);
 			aboutPage.parent = mainMenu;
 
 			levelInfoPage = new ScrollPage(176, 220, 31);
-			levelInfoPage.parent = statsMenu;
+			levelInfoPage.parent = infoMenu;
 
 			statsPage = new ScrollPage(176, 220, 33);
-			statsPage.parent = statsMenu;
+			statsPage.parent = infoMenu;
 
 			helpPage = new ScrollPage(176, 220, 34);
-			helpPage.parent = optionsMenu;
+			helpPage.parent = gameMenu;
 
 			tutorialPage = new ScrollPage(176, 220, 35);
-			tutorialPage.parent = optionsMenu;
+			tutorialPage.parent = gameMenu;
 
 		} catch (Exception e) {
 		}
@@ -260,7 +260,7 @@ public final class GameScreen extends BaseScreen {
 	public final void startLevel(int l, int durationIndex) {
 		core.data.gameUnderWay = true;
         core.data.selectLevel(l, levelCounter.index, durationIndex);
-		currentMenu = optionsMenu;
+		currentMenu = gameMenu;
 		currentMenu.selected = 1;
 		core.beginGame(core.data);
 		// From here on keyPressed ignores input until show clears this flag.
@@ -310,7 +310,7 @@ public final class GameScreen extends BaseScreen {
 			// picked from nextInt modulo 10, using duration index 1.
 			if (i == 299 || i == 304) {
 				((ScrollPage) currentMenu).offset = 0;
-				currentMenu = optionsMenu;
+				currentMenu = gameMenu;
 				currentMenu.refresh();
 				currentMenu.selected = 0;
 				java.util.Random r = new java.util.Random();
@@ -348,13 +348,13 @@ public final class GameScreen extends BaseScreen {
 				if (!(selectedItem = currentMenu.current()).enabled) {
 					return;
 				}
-				if (selectedItem == continueItem) {
-					currentMenu = optionsMenu;
+				if (selectedItem == gameItem) {
+					currentMenu = gameMenu;
 					currentMenu.selected = 1;
 					currentMenu.refresh();
-				} else if (selectedItem == soundItem) {
+				} else if (selectedItem == continueItem) {
 					if (core.data.gameUnderWay) {
-						currentMenu = optionsMenu;
+						currentMenu = gameMenu;
 						currentMenu.selected = 1;
 						core.beginGame(core.data);
 						gameStarting = true;
@@ -363,12 +363,12 @@ public final class GameScreen extends BaseScreen {
 					highScoresOpen = true;
 					currentMenu = highScoresMenu;
 					currentMenu.selected = 0;
-				} else if (selectedItem == playItem) {
-					currentMenu = playMenu;
+				} else if (selectedItem == settingsItem) {
+					currentMenu = settingsMenu;
 					currentMenu.selected = 0;
 					currentMenu.refresh();
-				} else if (selectedItem == scoresItem) {
-					currentMenu = statsMenu;
+				} else if (selectedItem == infoItem) {
+					currentMenu = infoMenu;
 					currentMenu.selected = 0;
 					currentMenu.refresh();
 				} else if (selectedItem == statsItem) {
@@ -379,7 +379,7 @@ public final class GameScreen extends BaseScreen {
 					currentMenu = levelInfoPage;
 					currentMenu.selected = 0;
 					currentMenu.refresh();
-				} else if (selectedItem == optionsItem) {
+				} else if (selectedItem == aboutItem) {
 					currentMenu = aboutPage;
 					currentMenu.selected = 0;
 					currentMenu.refresh();
@@ -388,12 +388,12 @@ public final class GameScreen extends BaseScreen {
 					currentMenu.refresh();
 				} else if (selectedItem == exitItem) {
 					core.exitGame();
-				} else if (selectedItem == helpItem) {
+				} else if (selectedItem == newGameItem) {
 					helpOpen = true;
 					currentMenu = helpPage;
 					currentMenu.selected = 0;
 					currentMenu.refresh();
-				} else if (selectedItem == tutorialItem) {
+				} else if (selectedItem == trainingItem) {
 					tutorialOpen = true;
 					currentMenu = tutorialPage;
 					currentMenu.selected = 0;
@@ -418,11 +418,11 @@ public final class GameScreen extends BaseScreen {
 					startLevel(8, 0);
 				} else if (selectedItem == level10Item) {
 					startLevel(9, 0);
-				} else if (selectedItem == pg1) {
+				} else if (selectedItem == levelPage1Item) {
 					currentMenu = levelPage1;
 					currentMenu.selected = 0;
 					currentMenu.refresh();
-				} else if (selectedItem == pg2) {
+				} else if (selectedItem == levelPage2Item) {
 					currentMenu = levelPage2;
 					currentMenu.selected = 0;
 					currentMenu.refresh();
@@ -515,7 +515,7 @@ public final class GameScreen extends BaseScreen {
             MonsterPolice.drawGraphicText(displayText, centerX + titleHalfWidth - titleWidth, 220 - fontHeight - margin - 2, 0, 1, gfx);
             MonsterPolice.drawGraphicText(39, 0, 169 - MonsterPolice.getGraphicTextWidth(39, 0), 220 - fontHeight - margin, gfx);
 
-		} else if (currentMenu == playMenu) {
+		} else if (currentMenu == settingsMenu) {
             MonsterPolice.drawGraphicText(41, 0, 7, 220 - fontHeight - margin, gfx);
             MonsterPolice.drawGraphicText(28, 0, 169 - MonsterPolice.getGraphicTextWidth(28, 0), 220 - fontHeight - margin, gfx);
 
@@ -561,10 +561,10 @@ public final class GameScreen extends BaseScreen {
 		tutorialOpen = false;
 		gameStarting = false;
 
-		soundItem.enabled = core.data.gameUnderWay;
+		continueItem.enabled = core.data.gameUnderWay;
 		// When no game is under way, the selection starts on index 1 instead.
-		if (soundItem.enabled) optionsMenu.selected = 0;
-		else optionsMenu.selected = 1;
+		if (continueItem.enabled) gameMenu.selected = 0;
+		else gameMenu.selected = 1;
 
 		titleWidth = MonsterPolice.getTextWidth(displayText, 0, Font.STYLE_BOLD);
 		// The + 1 leaves a pixel between graphic 5 and the title text.

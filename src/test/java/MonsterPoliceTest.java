@@ -117,16 +117,16 @@ public class MonsterPoliceTest {
 		keys(DOWN, DOWN);
 		assertEquals(1, GameScreen.mainMenu.selected);
 		keys(FIRE);
-		assertSame(GameScreen.playMenu, GameScreen.currentMenu);
+		assertSame(GameScreen.settingsMenu, GameScreen.currentMenu);
 		keys(SOFT_RIGHT);
 		assertSame(GameScreen.mainMenu, GameScreen.currentMenu);
 		keys(SOFT_RIGHT);
 		assertEquals(4, GameScreen.mainMenu.selected);
 		// The game menu: continue is disabled with no game under way, and ignores confirm.
 		keys(DOWN, SOFT_LEFT);
-		assertSame(GameScreen.optionsMenu, GameScreen.currentMenu);
+		assertSame(GameScreen.gameMenu, GameScreen.currentMenu);
 		keys(UP, FIRE);
-		assertSame(GameScreen.optionsMenu, GameScreen.currentMenu);
+		assertSame(GameScreen.gameMenu, GameScreen.currentMenu);
 		assertSame(core.menu, core.current);
 	}
 
@@ -169,13 +169,13 @@ public class MonsterPoliceTest {
 			keys(DOWN);
 		assertEquals(rules.count - 7, rules.offset);
 		keys(FIRE);
-		assertSame(GameScreen.statsMenu, GameScreen.currentMenu);
+		assertSame(GameScreen.infoMenu, GameScreen.currentMenu);
 		assertEquals(0, rules.offset);
 		// New game's page, from the game menu; back returns there.
 		keys(SOFT_RIGHT, UP, UP, FIRE, FIRE);
 		assertSame(GameScreen.helpPage, GameScreen.currentMenu);
 		keys(SOFT_RIGHT);
-		assertSame(GameScreen.optionsMenu, GameScreen.currentMenu);
+		assertSame(GameScreen.gameMenu, GameScreen.currentMenu);
 	}
 
 	@Test
@@ -193,7 +193,7 @@ public class MonsterPoliceTest {
 		keys(DOWN, FIRE, UP);
 		assertEquals(0, core.menu.scoreTab);
 		keys(SOFT_RIGHT);
-		assertSame(GameScreen.optionsMenu, GameScreen.currentMenu);
+		assertSame(GameScreen.gameMenu, GameScreen.currentMenu);
 	}
 
 	@Test
@@ -260,7 +260,7 @@ public class MonsterPoliceTest {
 		assertEquals(2, GameScreen.level);
 		assertFalse(core.data.gameUnderWay);
 		waitFor(core.menu);
-		assertSame(GameScreen.optionsMenu, GameScreen.currentMenu);
+		assertSame(GameScreen.gameMenu, GameScreen.currentMenu);
 		assertTrue(GameScreen.level2Item.enabled);
 		// A slower run leaves the best time as it was.
 		keys(FIRE, FIRE, FIRE, FIRE);
@@ -293,7 +293,7 @@ public class MonsterPoliceTest {
 		keys(FIRE, SOFT_RIGHT);
 		assertSame(core.menu, core.current);
 		assertTrue(core.data.gameUnderWay);
-		assertEquals(0, GameScreen.optionsMenu.selected);
+		assertEquals(0, GameScreen.gameMenu.selected);
 		keys(FIRE);
 		waitFor(core.play);
 		assertEquals(1, core.data.catches);
