@@ -190,8 +190,8 @@ public final class GameScreen extends BaseScreen {
 			settingsMenu.addItem(vibrateCounter);
 			settingsMenu.addItem(levelCounter);
 			settingsMenu.addItem(backItem);
-			// Leaves two counter rows of spacing between the counters.
-			settingsMenu.width = ValueItem.maxWidth << 1;
+			// As wide as the widest counter row.
+			settingsMenu.width = ValueItem.maxHalfWidth << 1;
 			settingsMenu.parent = mainMenu;
 
 			infoMenu = new MenuPage(176, 220);

@@ -22,7 +22,7 @@ public class MenuPage
 	/** Parameter of active item */
 	public boolean active;
 
-	public MenuPage(int type, int group)
+	public MenuPage(int width, int height)
 	{
 	}
 
@@ -46,14 +46,14 @@ public class MenuPage
 		* Metoda wyœwietla menu z zaznaczeniem aktualnej pozycji,
 		* i z uwzglêdnieniem aktywnoœci ekranu
 		* @param g obiekt klasy Graphics
-		* @param mdx przesuniêcie w osi X dla menu
-		* @param parentHeight przesuniêcie w osi Y dla menu
+		* @param x przesuniêcie w osi X dla menu
+		* @param y przesuniêcie w osi Y dla menu
 		*/
-	public void paint(Graphics g, int mdx, int parentHeight)
+	public void paint(Graphics g, int x, int y)
 	{
 	  // A collapsed menu is skipped unless it is also active.
 	  if ((!this.active) && (this.collapsed)) return;
-	  g.translate(mdx, parentHeight);
+	  g.translate(x, y);
 	  for (int i = 0; i < this.items.size(); i++)
 	  {
 	    MenuItem mi = (MenuItem)this.items.elementAt(i);

@@ -12,9 +12,9 @@ public final class ScrollPage extends MenuPage
   public int visibleCount;
   public int trackX;
 
-  public ScrollPage(int y, int param2, int listId)
+  public ScrollPage(int width, int height, int listId)
   {
-    super(y, param2);
+    super(width, height);
     this.listId = listId;
     this.offset = 0;
     this.count = MonsterPolice.textAsOffset[listId].length;
@@ -38,10 +38,10 @@ public final class ScrollPage extends MenuPage
     trackHeight = (GameScreen.fontHeight + 2) * 6 + GameScreen.fontHeight - 12;
   }
 
-  public final void paint(Graphics g, int paramsl, int paramClick)
+  public final void paint(Graphics g, int x, int y)
   {
-	g.translate(0, paramClick);
-    g.translate(paramsl, 0); 
+	g.translate(0, y);
+    g.translate(x, 0); 
     this.visibleCount = (7 > this.count ? this.count : 7);
     for (int i = 0; i < this.visibleCount; i++)
       MonsterPolice.drawGraphicText(this.listId, i + this.offset, -this.halfWidths[(i + this.offset)], 0 + i * (GameScreen.fontHeight + 2), g);

@@ -6,11 +6,11 @@ public final class ValueItem extends MenuItem
   public int count;
   public int baseId;
   public int[] itemWidths;
-  public static int maxWidth;
+  public static int maxHalfWidth;
   
   static
   {
-    maxWidth = 0;
+    maxHalfWidth = 0;
   }
 
   public ValueItem(int id, int valueId, int count)
@@ -19,9 +19,9 @@ public final class ValueItem extends MenuItem
     this.baseId = valueId;
     this.count = count;
     this.index = 0;
-    // maxWidth only grows and is shared by every ValueItem, so all of them align to the widest
+    // maxHalfWidth only grows and is shared by every ValueItem, so all of them align to the widest
     // label plus value, halved; 14 pixels separate label and value.
-    maxWidth = Math.max(MonsterPolice.getGraphicTextWidth(id, 0) + 2 + 12 + MonsterPolice.getGraphicTextWidth(valueId, 0) >> 1, maxWidth);
+    maxHalfWidth = Math.max(MonsterPolice.getGraphicTextWidth(id, 0) + 2 + 12 + MonsterPolice.getGraphicTextWidth(valueId, 0) >> 1, maxHalfWidth);
     this.itemWidths = new int[count];
     for (int i = 0; i < count; i++)
       this.itemWidths[i] = MonsterPolice.getGraphicTextWidth(valueId + i, 0);
@@ -29,7 +29,7 @@ public final class ValueItem extends MenuItem
 
   public final void paint(Graphics g, boolean isActive)
   {
-    this.halfWidth = maxWidth;
+    this.halfWidth = maxHalfWidth;
     super.paint(g, isActive);
  
     if (this.enabled)
