@@ -217,16 +217,16 @@ public class MonsterPolice extends MIDlet
    * so repeated saves do not grow the store. I/O errors are printed and the store is closed; a
    * null argument throws.
    */
-  public static void writeToRMS(byte[] byte_,String name)
+  public static void writeToRMS(byte[] bytes,String name)
   {
     RecordStore rs = null;
-    if(byte_!=null && name!=null)
+    if(bytes!=null && name!=null)
       try
       {
         rs = RecordStore.openRecordStore(name,true);
         if(rs.getNumRecords()!= 0)
           rs.deleteRecord(rs.getNextRecordID() -1);
-        rs.addRecord(byte_,0,byte_.length);
+        rs.addRecord(bytes,0,bytes.length);
       }
       catch(Exception e)
       {
@@ -236,7 +236,7 @@ public class MonsterPolice extends MIDlet
       {
         if(rs != null) try { rs.closeRecordStore(); } catch(Exception e) {}
       }
-    else throw new NullPointerException("byte = " + byte_ + "name = " + name);
+    else throw new NullPointerException("byte = " + bytes + "name = " + name);
   }
 
 
@@ -246,7 +246,7 @@ public class MonsterPolice extends MIDlet
    */
   public static byte[] readFromRMS(String name)
   {
-    byte[] byte_ = null;
+    byte[] bytes = null;
     if(name == null) throw new NullPointerException("name = " + name);
     else
       try
@@ -254,15 +254,15 @@ public class MonsterPolice extends MIDlet
         RecordStore rs = RecordStore.openRecordStore(name,true);
         if(rs.getNumRecords()!= 0)
         {
-          byte_ = rs.getRecord(rs.getNextRecordID()-1);
+          bytes = rs.getRecord(rs.getNextRecordID()-1);
         }
         rs.closeRecordStore();
       }
       catch(Exception e)
       {
-        byte_ = null;
+        bytes = null;
       }
-     return byte_;
+     return bytes;
   }
 
 
@@ -282,13 +282,13 @@ public class MonsterPolice extends MIDlet
     	for (int i=0;i<alphabetsCount;i++)
     	{
     		int size =dis.readInt();
-    		byte byte_[] = new byte [size];
-    		for (int i2 = 0; i2<byte_.length;i2++)
+    		byte bytes[] = new byte [size];
+    		for (int i2 = 0; i2<bytes.length;i2++)
     		{
-    			byte_[i2] = dis.readByte();
+    			bytes[i2] = dis.readByte();
     		}
     		   
-    		Image img = Image.createImage(byte_, 0, byte_.length);
+    		Image img = Image.createImage(bytes, 0, bytes.length);
     		// Images are always decoded to keep the stream in position, but kept only when
     		// getImages is true.
     		if (getImages) alphabetAsImage[i] = img;
@@ -428,25 +428,25 @@ public class MonsterPolice extends MIDlet
 	{
 		try
 		{
-			int f[] = textAsOffset[schemeNumber][groupNumber];
-			int ind = alphabetIndex[schemeNumber];
-			// Alphabet images are strips wrapped into rows of this width; a glyph offset f_ lies
-			// at row f_/gk and column f_%gk. For example, with width 100 the offset 250 is row 2,
-			// column 50.
-			int gk = alphabetAsImage[ind].getWidth();///ilosc pixeli w jednym obrazku
-			for (int i=0;i<f.length;i++)
+			int glyphs[] = textAsOffset[schemeNumber][groupNumber];
+			int alphabet = alphabetIndex[schemeNumber];
+			// Alphabet images are strips wrapped into rows of this width; a glyph offset lies at row
+			// offset/stripWidth and column offset%stripWidth. For example, with width 100 the offset
+			// 250 is row 2, column 50.
+			int stripWidth = alphabetAsImage[alphabet].getWidth();///ilosc pixeli w jednym obrazku
+			for (int i=0;i<glyphs.length;i++)
 			{
 			    // Offsets need an entry after every glyph index, since the width is the next
 			    // offset minus this one.
-			    int f_=alphabetOffsets[ind][f[i]];
-			    int f_2=alphabetOffsets[ind][f[i]+1]-f_;
-			    int f_3=f_/gk;
-			    int dif=f_-f_3*gk;
+			    int offset=alphabetOffsets[alphabet][glyphs[i]];
+			    int glyphWidth=alphabetOffsets[alphabet][glyphs[i]+1]-offset;
+			    int row=offset/stripWidth;
+			    int column=offset-row*stripWidth;
 				// The clip and the image both shift left by i, so glyphs overlap one pixel each;
 				// getGraphicTextWidth subtracts the same 1.
-				g.setClip(x - i, y, f_2 ,fontHeight[ind]);
-				g.drawImage(alphabetAsImage[ind], x-i-dif, y-f_3*fontHeight[ind], Graphics.TOP|Graphics.LEFT);
-				x+=f_2+groupSpacing[schemeNumber];
+				g.setClip(x - i, y, glyphWidth ,fontHeight[alphabet]);
+				g.drawImage(alphabetAsImage[alphabet], x-i-column, y-row*fontHeight[alphabet], Graphics.TOP|Graphics.LEFT);
+				x+=glyphWidth+groupSpacing[schemeNumber];
 			}
 		}
 		catch (Exception e)
@@ -457,7 +457,7 @@ public class MonsterPolice extends MIDlet
 
   public static void drawGraphicText (String text, int x, int y, int type, int space, Graphics g)
   {
-        int gk=alphabetAsImage[type].getWidth();
+        int stripWidth=alphabetAsImage[type].getWidth();
         for (int i=0;i<text.length();i++)
         {
 	        int j=0;
@@ -472,16 +472,16 @@ public class MonsterPolice extends MIDlet
             }
 
 
-            int f_=alphabetOffsets[type][j];
-            int f_2=alphabetOffsets[type][j+1]-f_;
-            int f_3=f_/gk;
-            int dif=f_-f_3*gk;
+            int offset=alphabetOffsets[type][j];
+            int glyphWidth=alphabetOffsets[type][j+1]-offset;
+            int row=offset/stripWidth;
+            int column=offset-row*stripWidth;
 
 
-            g.setClip(x - i, y, f_2 ,fontHeight[type]);
-            g.drawImage(alphabetAsImage[type],x-dif-i, y-f_3*fontHeight[type] , Graphics.TOP|Graphics.LEFT);
+            g.setClip(x - i, y, glyphWidth ,fontHeight[type]);
+            g.drawImage(alphabetAsImage[type],x-column-i, y-row*fontHeight[type] , Graphics.TOP|Graphics.LEFT);
 
-            x+=f_2+space;
+            x+=glyphWidth+space;
         }
 	}
   
@@ -515,11 +515,11 @@ public class MonsterPolice extends MIDlet
 	public static int getGraphicTextWidth (int schemaID,int groupNumber)
 	{
 		int w=0;
-			int ind = alphabetIndex[schemaID];
-			int f[] = textAsOffset[schemaID][groupNumber];
-			for (int i=0;i<f.length;i++)
+			int alphabet = alphabetIndex[schemaID];
+			int glyphs[] = textAsOffset[schemaID][groupNumber];
+			for (int i=0;i<glyphs.length;i++)
 			{
-				w=w+alphabetOffsets[ind][f[i]+1]-alphabetOffsets[ind][f[i]]+groupSpacing[schemaID]-1;
+				w=w+alphabetOffsets[alphabet][glyphs[i]+1]-alphabetOffsets[alphabet][glyphs[i]]+groupSpacing[schemaID]-1;
 			}
 			
 			return w-groupSpacing[schemaID]+1;
