@@ -321,9 +321,9 @@ public class MonsterPolice extends MIDlet
     			alphabetChars[i][i2] = (char)(dis.readChar() ^ i2);
     		}
     	}
-    	int textsCount = dis.readInt();
+    	int languagesCount = dis.readInt();
 
-    	for (int i=0;i<textsCount;i++)
+    	for (int i=0;i<languagesCount;i++)
     	{
     		String currLang=dis.readUTF();
     		int textCount=dis.readInt();
@@ -336,11 +336,11 @@ public class MonsterPolice extends MIDlet
 
     		for (int i2=0;i2<textCount;i2++)
     		{
-    			int currText = dis.readInt(); 
+    			int textType = dis.readInt(); 
     			// Types 0 and 1 are plain strings; 2 and up are image text using alphabet type-2.
-    			if( (currText!=0) && (currText!=1))
+    			if( (textType!=0) && (textType!=1))
     			{
-    				alphabetIndex[i2] = currText-2;
+    				alphabetIndex[i2] = textType-2;
     				groupSpacing[i2] = dis.readInt();
     				int lettersCount = dis.readInt();
     				textAsOffset[i2] = new int[lettersCount][];

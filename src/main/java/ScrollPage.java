@@ -44,7 +44,7 @@ public final class ScrollPage extends MenuPage
     g.translate(x, 0); 
     this.visibleCount = (7 > this.count ? this.count : 7);
     for (int i = 0; i < this.visibleCount; i++)
-      MonsterPolice.drawGraphicText(this.listId, i + this.offset, -this.halfWidths[(i + this.offset)], 0 + i * (GameScreen.fontHeight + 2), g);
+      MonsterPolice.drawGraphicText(this.listId, i + this.offset, -this.halfWidths[(i + this.offset)], i * (GameScreen.fontHeight + 2), g);
     // scroll bar
     if (this.scrollRange > 0)
     {
