@@ -254,8 +254,8 @@ public final class GameScreen extends BaseScreen {
 	}
 
 	/**
-	 * The game is marked under way before the level is chosen. The level counter value is passed along with
-	 * the level and duration index.
+	 * The game is marked under way before the level is chosen. The level counter value is passed
+	 * along with the level and duration index.
 	 */
 	public final void startLevel(int l, int durationIndex) {
 		core.data.gameUnderWay = true;
